@@ -45,6 +45,7 @@ public class Volume2 extends Fragment {
         Bundle args = new Bundle();
         args.putInt(VOLUME_2_PAGE, page);
         Volume2 fragment = new Volume2();
+        fragment.setArguments(args);
         return fragment;
     }
 
