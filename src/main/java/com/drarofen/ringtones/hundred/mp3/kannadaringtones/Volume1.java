@@ -106,9 +106,7 @@ public class Volume1 extends Fragment {
     private void fragmentTransferMethod(int ringtonePosition){
         if(mediaPlayer!=null && mediaPlayer.isPlaying()){
             mediaPlayer.stop();
-            // Clears the state of the tapped position, which need not be the item that was
-            // playing.
-            ringtoneModelArrayList.get(ringtonePosition).setPlayPause(false);
+            ringtoneModelArrayList.get(playerIndex).setPlayPause(false);
             ringtoneAdapter.notifyDataSetChanged();
         }
         // The index, title and raw resource id travel as extras; the receiving activity reads them

@@ -108,7 +108,7 @@ public class Volume2 extends Fragment {
     private void fragmentTransferMethod(int ringtonePosition) {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
-            ringtoneModelArrayList.get(ringtonePosition).setPlayPause(false);
+            ringtoneModelArrayList.get(playerIndex).setPlayPause(false);
             ringtoneAdapter.notifyDataSetChanged();
         }
         // Index here is local to this volume, so position 0 carries resource k27 and title 27.

@@ -148,6 +148,18 @@ public class AppTest {
     }
 
     @Test
+    public void openingARingtoneResetsThePlayingRow() {
+        RecyclerView list = activity.findViewById(R.id.idRingtoneRV);
+        tapPlay(list, 3);
+        MediaPlayer player = assertPlaying(R.raw.k4);
+        row(list, 5).performClick();
+        idle();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(player.isPlaying());
+        assertFalse(showsPause(row(list, 3)));
+    }
+
+    @Test
     public void detailScreenShowsTitleAndPlaysAndStopsItsRingtone() {
         Intent intent = new Intent(activity, RingtoneActivity.class)
                 .putExtra("index", 0).putExtra("title", "Kannada Ringtone 27").putExtra("ringtone", R.raw.k27);
