@@ -53,19 +53,13 @@ public class AppTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         RecyclerView list = activity.findViewById(R.id.idRingtoneRV);
-        assertEquals(26, list.getAdapter().getItemCount());
-        for (int i = 0; i < 26; i++) {
-            assertEquals("Kannada Ringtone " + (i + 1), title(row(list, i)));
-        }
+        assertListsTitlesFrom(1, list);
     }
 
     @Test
     public void secondPageListsAndPlaysVolumeTwo() {
         RecyclerView list = showPage(1);
-        assertEquals(26, list.getAdapter().getItemCount());
-        for (int i = 0; i < 26; i++) {
-            assertEquals("Kannada Ringtone " + (i + 27), title(row(list, i)));
-        }
+        assertListsTitlesFrom(27, list);
         tapPlay(list, 0);
         assertPlaying(R.raw.k27);
         assertTrue(showsPause(row(list, 0)));
@@ -199,8 +193,12 @@ public class AppTest {
         return player;
     }
 
-    private static String title(View row) {
-        return ((TextView) row.findViewById(R.id.idRingtoneTitle)).getText().toString();
+    private void assertListsTitlesFrom(int first, RecyclerView list) {
+        assertEquals(26, list.getAdapter().getItemCount());
+        for (int i = 0; i < 26; i++) {
+            TextView title = row(list, i).findViewById(R.id.idRingtoneTitle);
+            assertEquals("Kannada Ringtone " + (first + i), title.getText().toString());
+        }
     }
 
     private static boolean showsPause(View row) {
