@@ -159,7 +159,7 @@ public class Volume1 extends Fragment {
 
                 @Override
                 public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-
+                    fragmentTransferMethod(ringTonePosition);
                 }
             });
 
@@ -279,6 +279,7 @@ public class Volume1 extends Fragment {
             }
             else if(!mediaPlayer.isPlaying()){
 
+                mediaPlayer.release();
                 mediaPlayer=MediaPlayer.create(getContext(),ringtoneList.get(position));
                 mediaPlayer.start();
             }
@@ -287,6 +288,7 @@ public class Volume1 extends Fragment {
             // Different item while nothing plays, such as on the first tap: record it and start
             // it.
             playerIndex=position;
+            mediaPlayer.release();
             mediaPlayer=MediaPlayer.create(getContext(),ringtoneList.get(position));
             mediaPlayer.start();
         }

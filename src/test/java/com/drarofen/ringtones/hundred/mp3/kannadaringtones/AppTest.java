@@ -61,8 +61,10 @@ public class AppTest {
         RecyclerView list = showPage(1);
         assertListsTitlesFrom(27, list);
         tapPlay(list, 0);
-        assertPlaying(R.raw.k27);
+        MediaPlayer first = assertPlaying(R.raw.k27);
         assertTrue(showsPause(row(list, 0)));
+        tapPlay(list, 0);
+        assertReleasedOnReplay(list, first, 0, 1);
     }
 
     @Test
@@ -76,7 +78,7 @@ public class AppTest {
         assertFalse(first.isPlaying());
         assertFalse(showsPause(row(list, 0)));
 
-        tapPlay(list, 2);
+        assertReleasedOnReplay(list, first, 0, 2);
         MediaPlayer third = assertPlaying(R.raw.k3);
         tapPlay(list, 0);
         assertFalse(third.isPlaying());
@@ -191,6 +193,17 @@ public class AppTest {
         assertEquals(ringtone, shadowOf(player).getSourceResId());
         assertTrue(player.isPlaying());
         return player;
+    }
+
+    /** Replaying a stopped row, then starting another, releases each player that is replaced. */
+    private void assertReleasedOnReplay(RecyclerView list, MediaPlayer stopped, int row, int other) {
+        tapPlay(list, row);
+        MediaPlayer again = players.get(players.size() - 1);
+        assertTrue(again.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
+        tapPlay(list, row);
+        tapPlay(list, other);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(again).getState());
     }
 
     private void assertListsTitlesFrom(int first, RecyclerView list) {
