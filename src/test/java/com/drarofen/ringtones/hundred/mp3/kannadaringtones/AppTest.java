@@ -198,8 +198,7 @@ public class AppTest {
     /** Replaying a stopped row, then starting another, releases each player that is replaced. */
     private void assertReleasedOnReplay(RecyclerView list, MediaPlayer stopped, int row, int other) {
         tapPlay(list, row);
-        MediaPlayer again = players.get(players.size() - 1);
-        assertTrue(again.isPlaying());
+        MediaPlayer again = assertPlaying(shadowOf(stopped).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
         tapPlay(list, row);
         tapPlay(list, other);
