@@ -117,7 +117,7 @@ public class Volume1 extends Fragment {
         bundle.putInt("ringtone", ringtoneList.get(ringtonePosition));
         Intent intent = new Intent(getActivity(), RingtoneActivity.class);
         intent.putExtras(bundle);
-        safedk_Volume1_startActivity_d5f9da5f0818ec7e4b31ddebe91ae5d6(this, intent);
+        safedkStartActivity(this, intent);
     }
 
     /**
@@ -345,11 +345,11 @@ public class Volume1 extends Fragment {
     /**
      * Logs the call, then ignores a null intent rather than passing it to startActivity.
      */
-    public static void safedk_Volume1_startActivity_d5f9da5f0818ec7e4b31ddebe91ae5d6(Volume1 p0, Intent p1) {
+    public static void safedkStartActivity(Volume1 fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/drarofen/ringtones/hundred/mp3/kannadaringtones/Volume1;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        fragment.startActivity(intent);
     }
 }

@@ -118,7 +118,7 @@ public class Volume2 extends Fragment {
         bundle.putInt("ringtone", ringtoneList.get(ringtonePosition));
         Intent intent = new Intent(getActivity(), RingtoneActivity.class);
         intent.putExtras(bundle);
-        safedk_Volume2_startActivity_7471d22c0b025bd99199417c80842e40(this, intent);
+        safedkStartActivity(this, intent);
     }
 
     /**
@@ -342,11 +342,11 @@ public class Volume2 extends Fragment {
     /**
      * Logs the call, then ignores a null intent rather than passing it to startActivity.
      */
-    public static void safedk_Volume2_startActivity_7471d22c0b025bd99199417c80842e40(Volume2 p0, Intent p1) {
+    public static void safedkStartActivity(Volume2 fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/drarofen/ringtones/hundred/mp3/kannadaringtones/Volume2;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        fragment.startActivity(intent);
     }
 }
